@@ -31,22 +31,16 @@ public class AdController
 
 	public void loadAdToCache()
 	{
-		if(activity.isFinishing() || activity.isDestroyed())
-		{
-			listener.onAdFailed();
+		if(cannotShow())
 			return;
-		}
 		ad=buildAd();
 		listener.onAdCached();
 	}
 
 	public void loadAd()
 	{
-		if(activity.isFinishing() || activity.isDestroyed())
-		{
-			listener.onAdFailed();
+		if(cannotShow())
 			return;
-		}
 		if(ad==null)
 			ad=buildAd();
 		ad.show();
@@ -73,6 +67,15 @@ public class AdController
 		PendingIntent pending=PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarms=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarms.set(AlarmManager.RTC, System.currentTimeMillis()+AlarmManager.INTERVAL_DAY, pending);
+	}
+
+	/** Reports onAdFailed when the activity is finishing or destroyed, where nothing can be shown. */
+	private boolean cannotShow()
+	{
+		boolean gone=activity.isFinishing() || activity.isDestroyed();
+		if(gone)
+			listener.onAdFailed();
+		return gone;
 	}
 
 	private AlertDialog buildAd()
