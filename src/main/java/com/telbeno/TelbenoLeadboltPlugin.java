@@ -185,14 +185,14 @@ public class TelbenoLeadboltPlugin {
 	public void destroyEntryAd()
 	{
 	    Log.d(NAME, "Destroy entry ad");
-	    // destroyAd is only called once caching has started. isEntryAdVisible is left unchanged
-	    // here, unlike in destroyIntAd.
+	    // destroyAd is only called once caching has started.
 	    if(isEntryAdCachingStarted)
 	    {
 	        entryAd.destroyAd();
 	        isEntryAdLoaded=false;
 	    }
 	    
+	    isEntryAdVisible=false;
 	    isEntryAdCachingStarted=false;
 	}
 	

@@ -92,17 +92,16 @@ public class TelbenoLeadboltPluginTest
 		plugin.precacheIntAd();
 
 		plugin.destroyVisibleAds();
-		assertFalse(entryAd.isShowing() || plugin.isEntryAdLoaded());
-		// destroyEntryAd leaves isEntryAdVisible as it was.
-		assertTrue(plugin.isEntryAdVisible());
+		assertFalse(entryAd.isShowing() || plugin.isEntryAdLoaded() || plugin.isEntryAdVisible());
+		plugin.precasheEntryAd();
+		assertTrue(plugin.isEntryAdLoaded());
 		// The interstitial was cached, not shown, so it is kept.
 		assertTrue(plugin.isIntAdLoaded());
 
 		plugin.showCachedIntAd();
 		AlertDialog intAd=ShadowAlertDialog.getLatestAlertDialog();
 		plugin.destroyAllAds();
-		assertFalse(intAd.isShowing() || plugin.isIntAdLoaded() || plugin.isIntAdVisible());
-		assertTrue(plugin.isEntryAdVisible());
+		assertFalse(intAd.isShowing() || plugin.isIntAdLoaded() || plugin.isIntAdVisible() || plugin.isAdVisible());
 	}
 
 	@Test
