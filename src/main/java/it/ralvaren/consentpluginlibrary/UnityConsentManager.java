@@ -2,6 +2,7 @@ package it.ralvaren.consentpluginlibrary;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class UnityConsentManager {
 
     public static boolean checkConsent(String publisherId, String testDeviceId, String privacyPolicyUrl) {
         final Activity activity = UnityPlayer.currentActivity;
-        SharedPreferences mPrefs = activity.getSharedPreferences("Preferences", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
         boolean requestLocationInEeaOrUnknown;
 
@@ -135,7 +136,7 @@ public class UnityConsentManager {
     }
 
     private static void saveConsentStatus(Activity activity) {
-        SharedPreferences mPrefs = activity.getSharedPreferences("Preferences", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("NonPersonalizedAds", nonPersonalizedAds);
         // commit writes synchronously, so the choice is on disk before the callback returns.

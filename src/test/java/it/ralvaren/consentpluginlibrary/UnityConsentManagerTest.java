@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.unity3d.player.UnityPlayer;
@@ -82,9 +83,9 @@ public class UnityConsentManagerTest
 		form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 
-		assertTrue(activity.getSharedPreferences("Preferences", 0).getBoolean("NonPersonalizedAds", false));
+		assertTrue(activity.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getBoolean("NonPersonalizedAds", false));
 		// The consent stand-in keeps the status it is handed in its own preferences.
-		assertEquals("NON_PERSONALIZED", activity.getSharedPreferences("com.google.ads.consent", 0).getString("consent_status", null));
+		assertEquals("NON_PERSONALIZED", activity.getSharedPreferences("com.google.ads.consent", Context.MODE_PRIVATE).getString("consent_status", null));
 	}
 
 	@Test
