@@ -5,7 +5,6 @@ package com.google.ads.consent;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,7 +17,6 @@ public class ConsentInformation
 	private static ConsentInformation instance;
 	private final Context context;
 	private final SharedPreferences preferences;
-	private final List<String> testDevices=new ArrayList<String>();
 	private boolean requestLocationInEeaOrUnknown=true;
 
 	private ConsentInformation(Context context)
@@ -35,9 +33,9 @@ public class ConsentInformation
 		return instance;
 	}
 
+	/** No server is asked, so there is no test device to tell it of. */
 	public void addTestDevice(String deviceId)
 	{
-		testDevices.add(deviceId);
 	}
 
 	public void setConsentStatus(ConsentStatus consentStatus)
