@@ -3,6 +3,7 @@ package com.telbeno;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.unity3d.player.UnityPlayer;
@@ -64,7 +65,7 @@ public class UnityHost
 	private static String tap(String text)
 	{
 		AlertDialog dialog=ShadowAlertDialog.getLatestAlertDialog();
-		for(int which=-1; dialog!=null && dialog.isShowing() && which>=-3; which--)
+		for(int which=DialogInterface.BUTTON_POSITIVE; dialog!=null && dialog.isShowing() && which>=DialogInterface.BUTTON_NEUTRAL; which--)
 		{
 			Button button=dialog.getButton(which);
 			if(button.getText().toString().equals(text))
